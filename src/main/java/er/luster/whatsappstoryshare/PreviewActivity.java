@@ -57,11 +57,11 @@ public class PreviewActivity extends AppCompatActivity
     private void
     setupListener()
     {
-        pager.a(new ViewPager.f()
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
             public void
-            a(int position)
+            onPageSelected(int position)
             {
                 // The share menu item reads this static, so it always follows the index passed
                 // here.
@@ -74,11 +74,11 @@ public class PreviewActivity extends AppCompatActivity
 
             @Override
             public void
-            a(int position, float positionOffset, int positionOffsetPixels) {}
+            onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
             public void
-            b(int state) {}
+            onPageScrollStateChanged(int state) {}
         });
     }
 

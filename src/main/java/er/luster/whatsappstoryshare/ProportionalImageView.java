@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import unnamed.ResourceIds;
-
 /**
  * ImageView whose height follows its width by aspectRatio, read from the first
  * ProportionalImageView attribute. It defaults to 1.0, which gives a square view.
@@ -22,7 +20,7 @@ public class ProportionalImageView extends ImageView
     {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.styleable.ProportionalImageView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProportionalImageView);
         aspectRatio = a.getFloat(0, 1.0f);
     }
 

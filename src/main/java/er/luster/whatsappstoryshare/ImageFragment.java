@@ -1,0 +1,71 @@
+package er.luster.whatsappstoryshare;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import unnamed.ImageLoader;
+
+/**
+ * Pager page that shows one picture story.
+ */
+public class ImageFragment extends Fragment
+{
+    ImageView imageView;
+
+    private Story story;
+    PreviewActivity activity;
+
+    public ImageFragment()
+    {
+
+    }
+
+    @SuppressLint("ValidFragment")
+    public ImageFragment(PreviewActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public Fragment setStory(Story story)
+    {
+        this.story = story;
+        return this;
+    }
+
+    @Deprecated
+    @Override
+    public void
+    onAttach(Activity activity)
+    {
+        super.onAttach(activity);
+
+        // An activity passed to the constructor wins, as in VideoFragment.
+        if (this.activity == null)
+        {
+            this.activity = (PreviewActivity) activity;
+        }
+    }
+
+    @Override
+    public View
+    onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        return inflater.inflate(R.layout.fragment_picture, container, false);
+    }
+
+    @Override
+    public void
+    onViewCreated(View view, Bundle savedInstanceState)
+    {
+        super.onViewCreated(view, savedInstanceState);
+
+        imageView = (ImageView) view.findViewById(R.id.image);
+        ImageLoader.with(activity).load(story.path).into(imageView);
+    }
+}

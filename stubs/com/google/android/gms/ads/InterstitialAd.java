@@ -1,0 +1,76 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads): no ad service is reached.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+/**
+ * An interstitial whose load always succeeds. Showing it opens no screen; it is logged under the
+ * tag InterstitialAd and reported as closed.
+ */
+public class InterstitialAd
+{
+    private AdListener listener;
+    private boolean    loaded;
+
+    public InterstitialAd(Context context)
+    {
+    }
+
+    public void
+    a(String adUnitId)
+    {
+    }
+
+    public void
+    a(AdListener listener)
+    {
+        this.listener = listener;
+    }
+
+    // Reports to the listener set by then, on the main thread after this call returns, as a
+    // network load would.
+    public void
+    a(AdRequest request)
+    {
+        new Handler(Looper.getMainLooper()).post(new Runnable()
+        {
+            @Override
+            public void
+            run()
+            {
+                loaded = true;
+
+                if (listener != null)
+                {
+                    listener.b();
+                }
+            }
+        });
+    }
+
+    public boolean
+    a()
+    {
+        return loaded;
+    }
+
+    public void
+    b()
+    {
+        if (loaded)
+        {
+            loaded = false;
+            Log.i("InterstitialAd", "shown");
+
+            if (listener != null)
+            {
+                listener.c();
+            }
+        }
+    }
+}
