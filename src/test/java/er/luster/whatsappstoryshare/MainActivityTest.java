@@ -1,12 +1,16 @@
 package er.luster.whatsappstoryshare;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -37,7 +43,6 @@ import unnamed.FileUtils;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,6 +163,22 @@ public class MainActivityTest
 
     @Test
     public void
+    saveWithoutANetworkCopiesButShowsNoInterstitial() throws IOException
+    {
+        story("offline.jpg", 1000L);
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.DISCONNECTED));
+        MainActivity activity = start();
+
+        item(activity, 0, R.id.saveButton).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        assertTrue(new File(FileUtils.saveDirectory, "offline.jpg").exists());
+        assertEquals(0, ShadowLog.getLogsForTag("InterstitialAd").size());
+    }
+
+    @Test
+    public void
     deleteRemovesTheFileOnlyWhenConfirmed() throws IOException
     {
         File         file     = story("gone.jpg", 1000L);
@@ -225,6 +246,5 @@ public class MainActivityTest
 
         View thumbnail = item.findViewById(R.id.thumbnail);
         assertEquals(thumbnail.getMeasuredWidth() * 3 / 2, thumbnail.getMeasuredHeight());
-        assertNotNull(thumbnail);
     }
 }
