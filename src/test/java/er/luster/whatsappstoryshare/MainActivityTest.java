@@ -140,6 +140,7 @@ public class MainActivityTest
     {
         File         file     = story("saved.jpg", 1000L);
         File         copy     = new File(FileUtils.saveDirectory, "saved.jpg");
+        // saveDirectory is set once for the whole run, so an earlier test may have left a copy.
         copy.delete();
         MainActivity activity = start();
         int          saved    = activity.savedStories.size();
