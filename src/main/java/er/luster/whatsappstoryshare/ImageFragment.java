@@ -35,6 +35,12 @@ public class ImageFragment extends Fragment
     public Fragment setStory(Story story)
     {
         this.story = story;
+
+        // Kept in the arguments too, which the system hands back to a fragment that it recreates
+        // with the no-arg constructor.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("story", story);
+        setArguments(arguments);
         return this;
     }
 
@@ -66,6 +72,7 @@ public class ImageFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
 
         imageView = (ImageView) view.findViewById(R.id.image);
+        story     = (Story) getArguments().getSerializable("story");
         ImageLoader.with(activity).load(story.path).into(imageView);
     }
 }

@@ -47,10 +47,15 @@ public class PreviewActivity extends AppCompatActivity
         StoryPagerAdapter adapter = new StoryPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
 
-        // -1, or an index past the end of the list, leaves the pager on its first page.
+        // -1, or an index past the end of the list, leaves the pager on its first page, and
+        // position then follows that page, so share reads a story that is in the list.
         if (position > -1 && position < stories.size())
         {
             pager.setCurrentItem(position);
+        }
+        else
+        {
+            position = 0;
         }
     }
 
@@ -151,7 +156,12 @@ public class PreviewActivity extends AppCompatActivity
         switch (id)
         {
             case R.id.share:
-                FileUtils.shareFile(stories.get(position).path, this);
+                // The list is empty when the system restores this screen in a new process, and
+                // then there is no page to share.
+                if (position < stories.size())
+                {
+                    FileUtils.shareFile(stories.get(position).path, this);
+                }
                 break;
         }
 

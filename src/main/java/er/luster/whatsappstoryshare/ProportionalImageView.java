@@ -1,6 +1,5 @@
 package er.luster.whatsappstoryshare;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -15,13 +14,13 @@ public class ProportionalImageView extends ImageView
 {
     private float aspectRatio;
 
-    @SuppressLint("Recycle")
     public ProportionalImageView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProportionalImageView);
         aspectRatio = a.getFloat(0, 1.0f);
+        a.recycle();
     }
 
     // Sizes the view so that height follows width by the configured ratio.
@@ -42,7 +41,7 @@ public class ProportionalImageView extends ImageView
         {
             // Inverse of the above: a height of 450 with a ratio of 1.5 gives a width of 300.
             int img_width = View.MeasureSpec.makeMeasureSpec(
-                    (int)Math.ceil(height / aspectRatio), View.MeasureSpec.getMode(heightMeasureSpec));
+                    (int)Math.ceil(height / aspectRatio), View.MeasureSpec.getMode(widthMeasureSpec));
 
             if (heightMeasureSpec > img_height)
             {

@@ -351,8 +351,10 @@ public class StoryFragment extends Fragment
                         }
                         catch (IOException e)
                         {
-                            // A failed copy is only logged, and clickCount still advances.
+                            // A failed copy is logged and its partial file removed, so that the
+                            // next save copies again. clickCount still advances.
                             e.printStackTrace();
+                            file.delete();
                         }
 
                         clickCount++;

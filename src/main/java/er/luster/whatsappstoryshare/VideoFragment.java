@@ -37,6 +37,12 @@ public class VideoFragment extends Fragment implements View.OnClickListener
     public Fragment setStory(Story story)
     {
         this.story = story;
+
+        // Kept in the arguments too, which the system hands back to a fragment that it recreates
+        // with the no-arg constructor.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("story", story);
+        setArguments(arguments);
         return this;
     }
 
@@ -155,7 +161,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener
 
         videoView = (VideoView) view.findViewById(R.id.video_view);
         // setStory must have been called before the view is created, because the path is read
-        // here.
+        // here, from the arguments that it set.
+        story = (Story) getArguments().getSerializable("story");
         videoView.setVideoPath(story.path.getAbsolutePath());
 
         playButton = (ImageView) view.findViewById(R.id.play);

@@ -247,5 +247,9 @@ public class MainActivityTest
 
         View thumbnail = item.findViewById(R.id.thumbnail);
         assertEquals(thumbnail.getMeasuredWidth() * 3 / 2, thumbnail.getMeasuredHeight());
+
+        // Too little height for the ratio: the width shrinks to fit it, and stays exact.
+        thumbnail.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
+        assertEquals(200, thumbnail.getMeasuredWidth());
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -125,6 +126,36 @@ public class PreviewActivityTest
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(2);
         shadowOf(activity).clickMenuItem(R.id.share);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void
+    shareBeforeAnyPageChangeFollowsTheFirstPageWhenThePositionIsOutOfTheList()
+    {
+        PreviewActivity activity = open(-1);
+        shadowOf(activity).clickMenuItem(R.id.share);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(picture), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // As after the system restores the preview in a new process, with the statics unset.
+        PreviewActivity.stories.clear();
+        activity = open(-1);
+        shadowOf(activity).clickMenuItem(R.id.share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void
+    pagesRecreatedBySystemKeepTheirStories()
+    {
+        PreviewActivity.position = 1;
+        ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class).setup();
+        controller.recreate();
+        shadowOf(getMainLooper()).idle();
+
+        VideoFragment page = page(controller.get(), VideoFragment.class);
+        assertEquals(video.getAbsolutePath(), shadowOf(page.videoView).getVideoPath());
+        assertEquals(4, ((BitmapDrawable) page(controller.get(), ImageFragment.class).imageView.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
