@@ -75,7 +75,7 @@ public class StoryFragment extends Fragment
     private AdRequest
     buildAdRequest()
     {
-        return new AdRequest.Builder().a();
+        return new AdRequest.Builder().build();
     }
 
     public void
@@ -84,30 +84,30 @@ public class StoryFragment extends Fragment
         // Each call builds a new InterstitialAd and replaces any earlier one along with its
         // listener.
         interstitialAd = new InterstitialAd(getActivity());
-        interstitialAd.a(getString(R.string.ad_unit_id));
-        interstitialAd.a(buildAdRequest());
-        interstitialAd.a(new AdListener()
+        interstitialAd.setAdUnitId(getString(R.string.ad_unit_id));
+        interstitialAd.loadAd(buildAdRequest());
+        interstitialAd.setAdListener(new AdListener()
         {
             @Override
             public void
-            a(int i)
+            onAdFailedToLoad(int errorCode)
             {
                 // Issues another request with a freshly built AdRequest.
-                interstitialAd.a(buildAdRequest());
+                interstitialAd.loadAd(buildAdRequest());
             }
 
             @Override
             public void
-            b()
+            onAdLoaded()
             {
                 showInterstitial();
             }
 
             @Override
             public void
-            c()
+            onAdClosed()
             {
-                super.c();
+                super.onAdClosed();
             }
         });
     }
@@ -121,16 +121,16 @@ public class StoryFragment extends Fragment
     {
         if (interstitialAd != null)
         {
-            if (interstitialAd.a())
+            if (interstitialAd.isLoaded())
             {
-                interstitialAd.b();
+                interstitialAd.show();
             }
             else
             {
                 try
                 {
-                    interstitialAd.a(buildAdRequest());
-                    interstitialAd.b();
+                    interstitialAd.loadAd(buildAdRequest());
+                    interstitialAd.show();
                 }
                 catch (Exception ex) {}
             }

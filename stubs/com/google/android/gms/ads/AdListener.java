@@ -4,22 +4,22 @@
 package com.google.android.gms.ads;
 
 /**
- * Ad events: a(code) failed, b() loaded, c() closed.
+ * Ad events: each does nothing unless overridden.
  */
 public class AdListener
 {
     public void
-    a(int errorCode)
+    onAdFailedToLoad(int errorCode)
     {
     }
 
     public void
-    b()
+    onAdLoaded()
     {
     }
 
     public void
-    c()
+    onAdClosed()
     {
     }
 }

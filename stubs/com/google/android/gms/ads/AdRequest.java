@@ -8,7 +8,7 @@ public class AdRequest
     public static class Builder
     {
         public AdRequest
-        a()
+        build()
         {
             return new AdRequest();
         }

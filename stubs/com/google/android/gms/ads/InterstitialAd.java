@@ -22,12 +22,12 @@ public class InterstitialAd
     }
 
     public void
-    a(String adUnitId)
+    setAdUnitId(String adUnitId)
     {
     }
 
     public void
-    a(AdListener listener)
+    setAdListener(AdListener listener)
     {
         this.listener = listener;
     }
@@ -35,7 +35,7 @@ public class InterstitialAd
     // Reports to the listener set by then, on the main thread after this call returns, as a
     // network load would.
     public void
-    a(AdRequest request)
+    loadAd(AdRequest request)
     {
         new Handler(Looper.getMainLooper()).post(new Runnable()
         {
@@ -47,20 +47,20 @@ public class InterstitialAd
 
                 if (listener != null)
                 {
-                    listener.b();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
     public boolean
-    a()
+    isLoaded()
     {
         return loaded;
     }
 
     public void
-    b()
+    show()
     {
         if (loaded)
         {
@@ -69,7 +69,7 @@ public class InterstitialAd
 
             if (listener != null)
             {
-                listener.c();
+                listener.onAdClosed();
             }
         }
     }
