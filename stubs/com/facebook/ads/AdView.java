@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.view.View;
 
 /**
- * A banner: empty until a() loads it, then a plain band of the size's height.
+ * A banner: empty until loadAd() loads it, then a plain band of the size's height.
  */
 public class AdView extends View
 {
@@ -22,7 +22,7 @@ public class AdView extends View
     }
 
     public void
-    a()
+    loadAd()
     {
         loaded = true;
         setBackgroundColor(Color.rgb(0xFB, 0x8C, 0x00));

@@ -17,23 +17,23 @@ import java.util.List;
 /**
  * A native ad whose load always succeeds with plain texts and a solid icon.
  */
-public class NativeAd implements a
+public class NativeAd implements Ad
 {
-    private c listener;
+    private AdListener listener;
 
     public NativeAd(Context context, String placementId)
     {
     }
 
     public void
-    a(c listener)
+    setAdListener(AdListener listener)
     {
         this.listener = listener;
     }
 
     // Answers on the main thread after this call returns, as a network load would.
     public void
-    b()
+    loadAd()
     {
         new Handler(Looper.getMainLooper()).post(new Runnable()
         {
@@ -43,51 +43,51 @@ public class NativeAd implements a
             {
                 if (listener != null)
                 {
-                    listener.a(NativeAd.this);
+                    listener.onAdLoaded(NativeAd.this);
                 }
             }
         });
     }
 
     public Drawable
-    d()
+    getAdIcon()
     {
         return new ColorDrawable(Color.rgb(0xFB, 0x8C, 0x00));
     }
 
     public String
-    f()
+    getAdTitle()
     {
         return "Stand-in ad";
     }
 
     public String
-    g()
+    getAdSocialContext()
     {
         return "Shown by the ad stand-in";
     }
 
     public String
-    h()
+    getAdCallToAction()
     {
         return "Open";
     }
 
     public String
-    i()
+    getAdBody()
     {
         return "No ad service is reached.";
     }
 
     public static void
-    a(Drawable icon, ImageView view)
+    downloadAndDisplayImage(Drawable icon, ImageView view)
     {
         view.setImageDrawable(icon);
     }
 
     // A click on any registered view reaches the listener as a click on the ad.
     public void
-    a(View view, List<View> clickableViews)
+    registerViewForInteraction(View view, List<View> clickableViews)
     {
         for (View clickable : clickableViews)
         {
@@ -99,7 +99,7 @@ public class NativeAd implements a
                 {
                     if (listener != null)
                     {
-                        listener.b(NativeAd.this);
+                        listener.onAdClicked(NativeAd.this);
                     }
                 }
             });

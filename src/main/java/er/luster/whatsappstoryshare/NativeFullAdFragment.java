@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.a;
-import com.facebook.ads.b;
-import com.facebook.ads.c;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,11 +60,11 @@ public class NativeFullAdFragment extends Fragment
     {
         nativeAd = new NativeAd(getContext(), "YOUR_NATIVE_PLACEMENT_ID");
 
-        nativeAd.a(new c()
+        nativeAd.setAdListener(new AdListener()
         {
             @Override
             public void
-            a(a ad)
+            onAdLoaded(Ad ad)
             {
                 // The callback can arrive after the page has lost its view or left the activity;
                 // every getView() and getActivity() call below depends on this check.
@@ -90,12 +90,12 @@ public class NativeFullAdFragment extends Fragment
                     TextView  social   = (TextView)     adView.findViewById(R.id.ad_social_context);
                     Button    button   = (Button)       adView.findViewById(R.id.ad_call_to_action);
 
-                    title.setText(nativeAd.f());
-                    body.setText(nativeAd.i());
-                    social.setText(nativeAd.g());
-                    button.setText(nativeAd.h());
+                    title.setText(nativeAd.getAdTitle());
+                    body.setText(nativeAd.getAdBody());
+                    social.setText(nativeAd.getAdSocialContext());
+                    button.setText(nativeAd.getAdCallToAction());
 
-                    NativeAd.a(nativeAd.d(), iconView);
+                    NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), iconView);
 
                     // Download and display the cover image.
                     media.setNativeAd(nativeAd);
@@ -109,30 +109,30 @@ public class NativeFullAdFragment extends Fragment
                     clickableViews.add(title);
                     clickableViews.add(button);
 
-                    nativeAd.a(adContainer, clickableViews);
+                    nativeAd.registerViewForInteraction(adContainer, clickableViews);
                 }
             }
 
             @Override
             public void
-            a(a ad, b adError)
+            onError(Ad ad, AdError adError)
             {
             }
 
             @Override
             public void
-            b(a ad)
+            onAdClicked(Ad ad)
             {
             }
 
             @Override
             public void
-            c(a ad)
+            onLoggingImpression(Ad ad)
             {
             }
         });
 
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
     public Fragment setStory(Story story)

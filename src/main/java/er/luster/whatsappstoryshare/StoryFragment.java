@@ -430,7 +430,7 @@ public class StoryFragment extends Fragment
             public void
             bind(int position)
             {
-                adView.a();
+                adView.loadAd();
             }
         }
 

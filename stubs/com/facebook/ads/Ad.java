@@ -4,8 +4,8 @@
 package com.facebook.ads;
 
 /**
- * An ad error. The stand-in never fails, so nothing creates one.
+ * An ad; NativeAd is one.
  */
-public class b
+public interface Ad
 {
 }

@@ -4,8 +4,8 @@
 package com.facebook.ads;
 
 /**
- * An ad; NativeAd is one.
+ * An ad error. The stand-in never fails, so nothing creates one.
  */
-public interface a
+public class AdError
 {
 }
