@@ -71,7 +71,7 @@ public class ImageFragment extends Fragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        imageView = (ImageView) view.findViewById(R.id.image);
+        imageView = view.findViewById(R.id.image);
         story     = (Story) getArguments().getSerializable("story");
         ImageLoader.with(activity).load(story.path).into(imageView);
     }

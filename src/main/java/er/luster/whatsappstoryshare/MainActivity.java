@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        toolbar = (Toolbar) findViewById(R.id.action_bar);
+        toolbar = findViewById(R.id.action_bar);
         setSupportActionBar(toolbar);
 
         readStories(new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses"), stories, true);

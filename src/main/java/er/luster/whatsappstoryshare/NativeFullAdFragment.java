@@ -71,7 +71,7 @@ public class NativeFullAdFragment extends Fragment
                 if (canShowAd())
                 {
                     adLoaded = true;
-                    adContainer = (LinearLayout) getView().findViewById(R.id.ad_container);
+                    adContainer = getView().findViewById(R.id.ad_container);
 
                     LayoutInflater inflater = LayoutInflater.from(getActivity());
 
@@ -83,12 +83,12 @@ public class NativeFullAdFragment extends Fragment
                     adContainer.removeAllViews();
                     adContainer.addView(adView);
 
-                    ImageView iconView = (ImageView)    adView.findViewById(R.id.ad_icon);
-                    TextView  title    = (TextView)     adView.findViewById(R.id.ad_title);
-                    MediaView media    = (MediaView)    adView.findViewById(R.id.ad_media);
-                    TextView  body     = (TextView)     adView.findViewById(R.id.ad_body);
-                    TextView  social   = (TextView)     adView.findViewById(R.id.ad_social_context);
-                    Button    button   = (Button)       adView.findViewById(R.id.ad_call_to_action);
+                    ImageView iconView = adView.findViewById(R.id.ad_icon);
+                    TextView  title    = adView.findViewById(R.id.ad_title);
+                    MediaView media    = adView.findViewById(R.id.ad_media);
+                    TextView  body     = adView.findViewById(R.id.ad_body);
+                    TextView  social   = adView.findViewById(R.id.ad_social_context);
+                    Button    button   = adView.findViewById(R.id.ad_call_to_action);
 
                     title.setText(nativeAd.getAdTitle());
                     body.setText(nativeAd.getAdBody());
@@ -101,7 +101,7 @@ public class NativeFullAdFragment extends Fragment
                     media.setNativeAd(nativeAd);
 
                     // Add the AdChoices icon
-                    LinearLayout adChoicesContainer = (LinearLayout) getView().findViewById(R.id.ad_choices_container);
+                    LinearLayout adChoicesContainer = getView().findViewById(R.id.ad_choices_container);
                     AdChoicesView adChoicesView     = new AdChoicesView(getContext(), nativeAd, true);
                     adChoicesContainer.addView(adChoicesView);
 

@@ -205,7 +205,7 @@ public class StoryFragment extends Fragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         connected    = isNetworkAvailable();
 
         adapter = new StoryAdapter();
@@ -280,11 +280,11 @@ public class StoryFragment extends Fragment
                 super(itemView);
 
                 this.itemView = itemView;
-                this.thumbnail    = (ImageView) itemView.findViewById(R.id.thumbnail);
-                this.deleteButton = (ImageView) itemView.findViewById(R.id.deleteButton);
-                this.shareButton  = (ImageView) itemView.findViewById(R.id.shareButton);
-                this.saveButton   = (ImageView) itemView.findViewById(R.id.saveButton);
-                this.typeIcon     = (ImageView) itemView.findViewById(R.id.type_icon);
+                this.thumbnail    = itemView.findViewById(R.id.thumbnail);
+                this.deleteButton = itemView.findViewById(R.id.deleteButton);
+                this.shareButton  = itemView.findViewById(R.id.shareButton);
+                this.saveButton   = itemView.findViewById(R.id.saveButton);
+                this.typeIcon     = itemView.findViewById(R.id.type_icon);
             }
 
             @Override
@@ -418,7 +418,7 @@ public class StoryFragment extends Fragment
             {
                 super(v);
 
-                container = (LinearLayout) v.findViewById(R.id.ad_container);
+                container = v.findViewById(R.id.ad_container);
 
                 // Adview
                 adView = new AdView(getActivity(), "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);

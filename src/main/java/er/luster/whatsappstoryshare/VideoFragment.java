@@ -159,13 +159,13 @@ public class VideoFragment extends Fragment implements View.OnClickListener
     {
         super.onViewCreated(view, savedInstanceState);
 
-        videoView = (VideoView) view.findViewById(R.id.video_view);
+        videoView = view.findViewById(R.id.video_view);
         // setStory must have been called before the view is created, because the path is read
         // here, from the arguments that it set.
         story = (Story) getArguments().getSerializable("story");
         videoView.setVideoPath(story.path.getAbsolutePath());
 
-        playButton = (ImageView) view.findViewById(R.id.play);
+        playButton = view.findViewById(R.id.play);
         playButton.setOnClickListener(this);
     }
 

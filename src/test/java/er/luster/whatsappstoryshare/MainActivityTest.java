@@ -87,7 +87,7 @@ public class MainActivityTest
     private static RecyclerView
     grid(MainActivity activity)
     {
-        return (RecyclerView) activity.findViewById(R.id.recycler_view);
+        return activity.findViewById(R.id.recycler_view);
     }
 
     private static View
@@ -144,7 +144,7 @@ public class MainActivityTest
         copy.delete();
         MainActivity activity = start();
         int          saved    = activity.savedStories.size();
-        Toolbar      toolbar  = (Toolbar) activity.findViewById(R.id.action_bar);
+        Toolbar      toolbar  = activity.findViewById(R.id.action_bar);
 
         item(activity, 0, R.id.saveButton).performClick();
         shadowOf(getMainLooper()).idle();

@@ -91,7 +91,7 @@ public class PreviewActivityTest
     opensAtThePositionWithAFragmentForEachKindOfPage()
     {
         PreviewActivity      activity = open(1);
-        ViewPager            pager    = (ViewPager) activity.findViewById(R.id.view_pager);
+        ViewPager            pager    = activity.findViewById(R.id.view_pager);
         FragmentPagerAdapter adapter  = (FragmentPagerAdapter) pager.getAdapter();
 
         assertEquals(1, pager.getCurrentItem());
