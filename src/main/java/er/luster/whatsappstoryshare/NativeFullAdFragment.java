@@ -51,9 +51,9 @@ public class NativeFullAdFragment extends Fragment
     }
 
     @SuppressLint("ValidFragment")
-    public NativeFullAdFragment(PreviewActivity a)
+    public NativeFullAdFragment(PreviewActivity activity)
     {
-        activity = a;
+        this.activity = activity;
     }
 
     private void loadAd()

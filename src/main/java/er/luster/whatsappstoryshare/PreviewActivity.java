@@ -151,9 +151,7 @@ public class PreviewActivity extends AppCompatActivity
     public boolean
     onOptionsItemSelected(MenuItem item)
     {
-        int id = item.getItemId();
-
-        switch (id)
+        switch (item.getItemId())
         {
             case R.id.share:
                 // The list is empty when the system restores this screen in a new process, and

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * ImageView whose height follows its width by aspectRatio, read from the first
- * ProportionalImageView attribute. It defaults to 1.0, which gives a square view.
+ * ImageView whose height follows its width by aspectRatio, read from its aspectRatio
+ * attribute. It defaults to 1.0, which gives a square view.
  */
 public class ProportionalImageView extends ImageView
 {
@@ -19,7 +19,7 @@ public class ProportionalImageView extends ImageView
         super(context, attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProportionalImageView);
-        aspectRatio = a.getFloat(0, 1.0f);
+        aspectRatio = a.getFloat(R.styleable.ProportionalImageView_aspectRatio, 1.0f);
         a.recycle();
     }
 

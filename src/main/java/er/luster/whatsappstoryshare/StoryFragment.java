@@ -436,8 +436,7 @@ public class StoryFragment extends Fragment
 
         public Story getStory(int position)
         {
-            Story s = activity.stories.get(position);
-            return s;
+            return activity.stories.get(position);
         }
 
         public BaseHolder createHolder(ViewGroup parent, int viewType)
@@ -448,13 +447,11 @@ public class StoryFragment extends Fragment
             {
                 // Ad entries inflate the same layout as NativeFullAdFragment, which must contain
                 // R.id.ad_container.
-                View      view = inflater.inflate(R.layout.layout_full_ad, parent, false);
-                holder = new AdHolder(view);
+                holder = new AdHolder(inflater.inflate(R.layout.layout_full_ad, parent, false));
             }
             else
             {
-                View      view = inflater.inflate(R.layout.layout_tray_item, parent, false);
-                holder = new ImageHolder(view);
+                holder = new ImageHolder(inflater.inflate(R.layout.layout_tray_item, parent, false));
             }
 
             return holder;
@@ -475,10 +472,7 @@ public class StoryFragment extends Fragment
         @Override
         public int getItemViewType(int position)
         {
-            Story s = getStory(position);
-            int    v = (s.drawable == R.drawable.ad_window ? 2 : 1);
-
-            return v;
+            return getStory(position).drawable == R.drawable.ad_window ? 2 : 1;
         }
 
         @Override
